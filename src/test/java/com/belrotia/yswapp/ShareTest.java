@@ -1,0 +1,89 @@
+package com.belrotia.yswapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+public class ShareTest extends PageTest {
+
+    private static String share(int appType, String image) {
+        return "{\"appType\":" + appType + ",\"title\":\"T\",\"text\":\"D\",\"image\":\"" + image
+                + "\",\"url\":\"https://example.org/p\"}";
+    }
+
+    @Test
+    public void sharesToWeChatWithThumbnailAndReportsTheAnswer() throws Exception {
+        File png = File.createTempFile("thumb", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        install("com.tencent.mm");
+        assertEquals("", exec("SharePlugin", share(0, png.toURI().toString())));
+        Intent message = nextStarted();
+        assertEquals("com.tencent.mm", message.getPackage());
+        assertEquals("T", message.getStringExtra("wx_title"));
+        assertEquals("D", message.getStringExtra("wx_description"));
+        assertEquals("https://example.org/p", message.getStringExtra("wx_webpageUrl"));
+        assertEquals(0, message.getIntExtra("wx_scene", -1));
+        assertNotNull(message.getByteArrayExtra("wx_thumbData"));
+        assertTrue(openFromWeChat(answer(2, 0)).isFinishing());
+        assertTrue(messages().contains("S01 cb1 s分享成功"));
+    }
+
+    @Test
+    public void sharesToMomentsWithoutUnreadableThumbnailAndReportsCancel() throws Exception {
+        install("com.tencent.mm");
+        exec("SharePlugin", share(1, "file:///no/such/image.png"));
+        Intent message = nextStarted();
+        assertEquals(1, message.getIntExtra("wx_scene", -1));
+        assertNull(message.getByteArrayExtra("wx_thumbData"));
+        openFromWeChat(answer(2, -2));
+        assertTrue(messages().contains("F09 cb1 s分享取消"));
+    }
+
+    @Test
+    public void sharesToQQAndQZoneAndReportsQQsResult() throws Exception {
+        install("com.tencent.mobileqq");
+        exec("SharePlugin", share(2, "https://example.org/i.png"));
+        ShadowActivity.IntentForResult qq = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10103, qq.requestCode);
+        assertEquals("com.tencent.mobileqq", qq.intent.getPackage());
+        assertEquals("T", qq.intent.getStringExtra("title"));
+        assertEquals("D", qq.intent.getStringExtra("summary"));
+        assertEquals("https://example.org/p", qq.intent.getStringExtra("targetUrl"));
+        assertEquals("https://example.org/i.png", qq.intent.getStringExtra("imageUrl"));
+        shadowOf(activity).receiveResult(qq.intent, Activity.RESULT_OK, new Intent().putExtra("result", "complete"));
+        assertTrue(messages().contains("S01 cb1 s分享成功"));
+
+        exec("SharePlugin", share(3, "https://example.org/i.png"));
+        ShadowActivity.IntentForResult qzone = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10104, qzone.requestCode);
+        assertEquals(Collections.singletonList("https://example.org/i.png"),
+                qzone.intent.getStringArrayListExtra("imageUrl"));
+        shadowOf(activity).receiveResult(qzone.intent, Activity.RESULT_OK, new Intent().putExtra("result", "cancel"));
+        assertTrue(messages().contains("F09 cb1 s分享取消"));
+
+        exec("SharePlugin", share(2, "https://example.org/i.png"));
+        qq = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(qq.intent, Activity.RESULT_OK, new Intent().putExtra("result", "error"));
+        assertTrue(messages().contains("F09 cb1 s分享失败"));
+    }
+
+    @Test
+    public void failsWithoutQQOrAField() throws Exception {
+        assertTrue(exec("SharePlugin", share(2, "x")).contains("F09 cb1 s客户端没有安装"));
+        assertTrue(exec("SharePlugin", "{\"appType\":0,\"title\":\"T\"}").contains("F08 cb1"));
+    }
+}
