@@ -45,13 +45,13 @@ public class WxPayPlugin extends CordovaPlugin {
 
             wxAPI = WXAPIFactory.createWXAPI(webView.getContext(), appid, true);
             wxAPI.registerApp(appid);
+			result = true;
 			// The error is sent with keepCallback, leaving the callback open.
 			if (!wxAPI.isWXAppInstalled()) {
                 PluginResult pluginResult = new PluginResult(PluginResult.Status.ERROR, "没有安装微信");
 				pluginResult.setKeepCallback(true);
 				cbContext.sendPluginResult(pluginResult);
 			} else {
-                result = true;
 				// The pay request is sent on Cordova's thread pool, so execute returns true before
 				// the send completes. Only a failed send is reported here.
 				cordova.getThreadPool().execute(new Runnable() {
