@@ -28,6 +28,7 @@ public class ShareTest extends PageTest {
     @Test
     public void sharesToWeChatWithThumbnailAndReportsTheAnswer() throws Exception {
         File png = File.createTempFile("thumb", ".png");
+        png.deleteOnExit();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         install("com.tencent.mm");
         assertEquals("", exec("SharePlugin", share(0, png.toURI().toString())));
@@ -53,32 +54,37 @@ public class ShareTest extends PageTest {
         assertTrue(messages().contains("F09 cb1 s分享取消"));
     }
 
+    /** Shares to QQ (2) or QZone (3) and returns how QQ was opened. */
+    private ShadowActivity.IntentForResult shareToQQ(int appType) throws Exception {
+        exec("SharePlugin", share(appType, "https://example.org/i.png"));
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    /** Plays QQ's part: its RESULT_OK answer reaches MainActivity; returns what the page then gets. */
+    private String answerFromQQ(ShadowActivity.IntentForResult opened, String result) throws Exception {
+        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, new Intent().putExtra("result", result));
+        return messages();
+    }
+
     @Test
     public void sharesToQQAndQZoneAndReportsQQsResult() throws Exception {
         install("com.tencent.mobileqq");
-        exec("SharePlugin", share(2, "https://example.org/i.png"));
-        ShadowActivity.IntentForResult qq = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult qq = shareToQQ(2);
         assertEquals(10103, qq.requestCode);
         assertEquals("com.tencent.mobileqq", qq.intent.getPackage());
         assertEquals("T", qq.intent.getStringExtra("title"));
         assertEquals("D", qq.intent.getStringExtra("summary"));
         assertEquals("https://example.org/p", qq.intent.getStringExtra("targetUrl"));
         assertEquals("https://example.org/i.png", qq.intent.getStringExtra("imageUrl"));
-        shadowOf(activity).receiveResult(qq.intent, Activity.RESULT_OK, new Intent().putExtra("result", "complete"));
-        assertTrue(messages().contains("S01 cb1 s分享成功"));
+        assertTrue(answerFromQQ(qq, "complete").contains("S01 cb1 s分享成功"));
 
-        exec("SharePlugin", share(3, "https://example.org/i.png"));
-        ShadowActivity.IntentForResult qzone = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult qzone = shareToQQ(3);
         assertEquals(10104, qzone.requestCode);
         assertEquals(Collections.singletonList("https://example.org/i.png"),
                 qzone.intent.getStringArrayListExtra("imageUrl"));
-        shadowOf(activity).receiveResult(qzone.intent, Activity.RESULT_OK, new Intent().putExtra("result", "cancel"));
-        assertTrue(messages().contains("F09 cb1 s分享取消"));
+        assertTrue(answerFromQQ(qzone, "cancel").contains("F09 cb1 s分享取消"));
 
-        exec("SharePlugin", share(2, "https://example.org/i.png"));
-        qq = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(qq.intent, Activity.RESULT_OK, new Intent().putExtra("result", "error"));
-        assertTrue(messages().contains("F09 cb1 s分享失败"));
+        assertTrue(answerFromQQ(shareToQQ(2), "error").contains("F09 cb1 s分享失败"));
     }
 
     @Test
