@@ -39,9 +39,10 @@ public class PayTest extends PageTest {
     }
 
     @Test
-    public void aMissingFieldIsAnInvalidAction() throws Exception {
+    public void aMissingFieldIsReported() throws Exception {
         install("com.tencent.mm");
-        assertTrue(exec("WxPayPlugin", "{\"appid\":\"wxA\"}").contains("F07 cb1"));
+        String answer = exec("WxPayPlugin", "{\"appid\":\"wxA\"}");
+        assertTrue(answer, answer.endsWith("F09 cb1 sNo value for noncestr"));
     }
 
     @Test

@@ -11,13 +11,18 @@ import android.content.Intent;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+/** Images are decoded and scaled for real, as on a device. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends PageTest {
 
     private static String share(int appType, String image) {
@@ -52,6 +57,26 @@ public class ShareTest extends PageTest {
         assertNull(message.getByteArrayExtra("wx_thumbData"));
         openFromWeChat(answer(2, -2));
         assertTrue(messages().contains("F09 cb1 s分享取消"));
+    }
+
+    @Test
+    public void aPageThatIsNoImageGivesNoThumbnailAndALargeImageASmallOne() throws Exception {
+        File page = File.createTempFile("error", ".html");
+        page.deleteOnExit();
+        Files.write(page.toPath(), "<html>Not Found</html>".getBytes("UTF-8"));
+        File large = File.createTempFile("large", ".png");
+        large.deleteOnExit();
+        BufferedImage photo = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
+        Random noise = new Random(1);
+        for (int i = 0; i < 600 * 600; i++) {
+            photo.setRGB(i % 600, i / 600, noise.nextInt());
+        }
+        ImageIO.write(photo, "png", large);
+        install("com.tencent.mm");
+        exec("SharePlugin", share(0, page.toURI().toString()));
+        assertNull(nextStarted().getByteArrayExtra("wx_thumbData"));
+        exec("SharePlugin", share(1, large.toURI().toString()));
+        assertTrue(nextStarted().getByteArrayExtra("wx_thumbData").length <= 32 * 1024);
     }
 
     /** Shares to QQ (2) or QZone (3) and returns how QQ was opened. */

@@ -20,9 +20,11 @@ public final class SendMessageToWX {
             return 2;
         }
 
+        /** WeChat takes no thumbnail over 32 KB. */
         @Override
         public boolean checkArgs() {
-            return message != null && message.mediaObject != null;
+            return message != null && message.mediaObject != null
+                    && (message.thumbData == null || message.thumbData.length <= 32 * 1024);
         }
 
         @Override

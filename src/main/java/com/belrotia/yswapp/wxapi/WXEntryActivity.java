@@ -78,10 +78,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 						}
 						// 登录授权成功后获取的code
-						LoginPlugin.cbContext.success(response);
+						if (LoginPlugin.cbContext != null)
+							LoginPlugin.cbContext.success(response);
 						break;
 					case 2:
-						SharePlugin.cbContext.success("分享成功");
+						if (SharePlugin.cbContext != null)
+							SharePlugin.cbContext.success("分享成功");
 						break;
 				}
 				break;

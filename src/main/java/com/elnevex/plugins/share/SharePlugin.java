@@ -39,6 +39,8 @@ public class SharePlugin extends CordovaPlugin {
     public static CallbackContext cbContext = null;
     public static IWXAPI wxAPI = null;
     private static Tencent tencent = null;
+    /** Even uncompressed, a PNG of at most 80 x 80 pixels stays below WeChat's 32 KB. */
+    private static final int THUMB_SIZE = 80;
 
     @Override
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
@@ -163,12 +165,15 @@ public class SharePlugin extends CordovaPlugin {
         WXMediaMessage mediaObject = new WXMediaMessage();
         mediaObject.description = text;
         // The thumbnail is fetched synchronously on the calling thread. A malformed or unreachable
-        // URL is swallowed and the message is sent without thumbData.
+        // URL, or content that is no image, is swallowed and the message is sent without thumbData.
         try {
             URL myUrl = new URL(image);
             InputStream inputStream = myUrl.openStream();
             Bitmap bmp = BitmapFactory.decodeStream(inputStream);
-            mediaObject.thumbData = bmpToByteArray(bmp, true);
+            inputStream.close();
+            if (bmp != null) {
+                mediaObject.thumbData = bmpToByteArray(bmp, true);
+            }
         } catch (MalformedURLException e) {
         } catch (IOException e) {
         }
@@ -181,7 +186,9 @@ public class SharePlugin extends CordovaPlugin {
         req.message = mediaObject;
         req.scene = SendMessageToWX.Req.WXSceneSession;
 
-        wxAPI.sendReq(req);
+        if (!wxAPI.sendReq(req)) {
+            cbContext.error("分享失败");
+        }
     }
 
     private void shareToWXTimeline(String title, String image, String url, String text) {
@@ -194,7 +201,10 @@ public class SharePlugin extends CordovaPlugin {
             URL myUrl = new URL(image);
             InputStream inputStream = myUrl.openStream();
             Bitmap bmp = BitmapFactory.decodeStream(inputStream);
-            mediaObject.thumbData = bmpToByteArray(bmp, true);
+            inputStream.close();
+            if (bmp != null) {
+                mediaObject.thumbData = bmpToByteArray(bmp, true);
+            }
         } catch (MalformedURLException e) {
         } catch (IOException e) {
         }
@@ -206,7 +216,9 @@ public class SharePlugin extends CordovaPlugin {
         req.message = mediaObject;
         req.scene = SendMessageToWX.Req.WXSceneTimeline;
 
-        wxAPI.sendReq(req);
+        if (!wxAPI.sendReq(req)) {
+            cbContext.error("分享失败");
+        }
     }
 
     /**
@@ -215,7 +227,11 @@ public class SharePlugin extends CordovaPlugin {
      */
     private byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        // WeChat refuses a thumbnail over 32 KB, so the longer side is first scaled down to THUMB_SIZE.
+        float scale = Math.min(1f, (float) THUMB_SIZE / Math.max(bmp.getWidth(), bmp.getHeight()));
+        Bitmap thumb = Bitmap.createScaledBitmap(bmp, Math.max(1, Math.round(bmp.getWidth() * scale)),
+                Math.max(1, Math.round(bmp.getHeight() * scale)), true);
+        thumb.compress(Bitmap.CompressFormat.PNG, 100, output);
         if (needRecycle) {
             bmp.recycle();
         }

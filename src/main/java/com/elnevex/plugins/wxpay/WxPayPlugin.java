@@ -33,8 +33,8 @@ public class WxPayPlugin extends CordovaPlugin {
         try {
             JSONObject jsonObj = data.getJSONObject(0);
 
-            // All seven fields are required. A missing one throws, is only printed, and execute
-            // returns false without answering the callback.
+            // All seven fields are required. A missing one throws, and the callback gets the
+            // parse error.
             final String appid = jsonObj.getString("appid");
             final String noncestr = jsonObj.getString("noncestr");
             final String packageValue = jsonObj.getString("package");
@@ -45,6 +45,8 @@ public class WxPayPlugin extends CordovaPlugin {
 
             wxAPI = WXAPIFactory.createWXAPI(webView.getContext(), appid, true);
             wxAPI.registerApp(appid);
+            // A later call replaces the static API and callback, so the send below keeps this call's own.
+            final IWXAPI api = wxAPI;
 			result = true;
 			// The error is sent with keepCallback, leaving the callback open.
 			if (!wxAPI.isWXAppInstalled()) {
@@ -66,17 +68,19 @@ public class WxPayPlugin extends CordovaPlugin {
 						payreq.timeStamp = timestamp;
 						payreq.sign = sign;
 
-                        Boolean ret = wxAPI.sendReq(payreq);
+                        Boolean ret = api.sendReq(payreq);
 						if (!ret) {
                             PluginResult pluginResult = new PluginResult(PluginResult.Status.ERROR, "统一下单支付失败.");
 							pluginResult.setKeepCallback(true);
-							cbContext.sendPluginResult(pluginResult);
+							callbackContext.sendPluginResult(pluginResult);
 						}
 					}
 				});
             }
         } catch (JSONException ex){
 			ex.printStackTrace();
+			callbackContext.error(ex.getMessage());
+			result = true;
         }
         return result;
     }
