@@ -16,15 +16,13 @@ public class Tencent {
     private static final int REQUEST_QZONE_SHARE = 10104;
 
     private final String appId;
-    private Context context;
 
-    private Tencent(String appId, Context context) {
+    private Tencent(String appId) {
         this.appId = appId;
-        this.context = context;
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId, context);
+        return new Tencent(appId);
     }
 
     public boolean isSupportSSOLogin(Activity activity) {
@@ -64,7 +62,7 @@ public class Tencent {
         return true;
     }
 
+    /** Holds nothing between shares, so there is nothing to release. */
     public void releaseResource() {
-        context = null;
     }
 }
