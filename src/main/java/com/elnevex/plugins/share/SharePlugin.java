@@ -162,28 +162,28 @@ public class SharePlugin extends CordovaPlugin {
         WXWebpageObject webPageObject = new WXWebpageObject();
         webPageObject.webpageUrl = url;
 
-        WXMediaMessage mediaObject = new WXMediaMessage();
-        mediaObject.description = text;
+        WXMediaMessage message = new WXMediaMessage();
+        message.description = text;
         // The thumbnail is fetched synchronously on the calling thread. A malformed or unreachable
         // URL, or content that is no image, is swallowed and the message is sent without thumbData.
         try {
-            URL myUrl = new URL(image);
-            InputStream inputStream = myUrl.openStream();
+            URL imageUrl = new URL(image);
+            InputStream inputStream = imageUrl.openStream();
             Bitmap bmp = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             if (bmp != null) {
-                mediaObject.thumbData = bmpToByteArray(bmp, true);
+                message.thumbData = bmpToByteArray(bmp, true);
             }
         } catch (MalformedURLException e) {
         } catch (IOException e) {
         }
-        mediaObject.title = title;
-        mediaObject.mediaObject = webPageObject;
+        message.title = title;
+        message.mediaObject = webPageObject;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The current time in milliseconds serves as the request's transaction id.
         req.transaction = String.valueOf(System.currentTimeMillis());
-        req.message = mediaObject;
+        req.message = message;
         req.scene = SendMessageToWX.Req.WXSceneSession;
 
         if (!wxAPI.sendReq(req)) {
@@ -195,25 +195,25 @@ public class SharePlugin extends CordovaPlugin {
         WXWebpageObject webPageObject = new WXWebpageObject();
         webPageObject.webpageUrl = url;
 
-        WXMediaMessage mediaObject = new WXMediaMessage();
-        mediaObject.description = text;
+        WXMediaMessage message = new WXMediaMessage();
+        message.description = text;
         try {
-            URL myUrl = new URL(image);
-            InputStream inputStream = myUrl.openStream();
+            URL imageUrl = new URL(image);
+            InputStream inputStream = imageUrl.openStream();
             Bitmap bmp = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             if (bmp != null) {
-                mediaObject.thumbData = bmpToByteArray(bmp, true);
+                message.thumbData = bmpToByteArray(bmp, true);
             }
         } catch (MalformedURLException e) {
         } catch (IOException e) {
         }
-        mediaObject.title = title;
-        mediaObject.mediaObject = webPageObject;
+        message.title = title;
+        message.mediaObject = webPageObject;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
-        req.message = mediaObject;
+        req.message = message;
         req.scene = SendMessageToWX.Req.WXSceneTimeline;
 
         if (!wxAPI.sendReq(req)) {
