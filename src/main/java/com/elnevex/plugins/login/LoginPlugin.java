@@ -57,11 +57,9 @@ public class LoginPlugin extends CordovaPlugin {
 				SendAuth.Req req = new SendAuth.Req();
 				req.scope = "snsapi_userinfo";
 				req.state = "wechat";
-				boolean result = wxAPI.sendReq(req);
-
 				// NO_RESULT with keepCallback leaves the callback open so the authorization
 				// outcome can be delivered later.
-				if (result) {
+				if (wxAPI.sendReq(req)) {
 					PluginResult pluginResult = new PluginResult(
 							PluginResult.Status.NO_RESULT);
 					pluginResult.setKeepCallback(true);

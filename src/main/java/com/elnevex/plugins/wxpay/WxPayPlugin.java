@@ -68,8 +68,7 @@ public class WxPayPlugin extends CordovaPlugin {
 						payreq.timeStamp = timestamp;
 						payreq.sign = sign;
 
-                        Boolean ret = api.sendReq(payreq);
-						if (!ret) {
+						if (!api.sendReq(payreq)) {
                             PluginResult pluginResult = new PluginResult(PluginResult.Status.ERROR, "统一下单支付失败.");
 							pluginResult.setKeepCallback(true);
 							callbackContext.sendPluginResult(pluginResult);
