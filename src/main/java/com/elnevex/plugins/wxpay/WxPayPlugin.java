@@ -29,7 +29,6 @@ public class WxPayPlugin extends CordovaPlugin {
     @Override
     public boolean execute(final String action, final JSONArray data, final CallbackContext callbackContext) throws JSONException {
         cbContext = callbackContext;
-		boolean result = false;
         try {
             JSONObject jsonObj = data.getJSONObject(0);
 
@@ -47,7 +46,6 @@ public class WxPayPlugin extends CordovaPlugin {
             wxAPI.registerApp(appid);
             // A later call replaces the static API and callback, so the send below keeps this call's own.
             final IWXAPI api = wxAPI;
-			result = true;
 			// The error is sent with keepCallback, leaving the callback open.
 			if (!wxAPI.isWXAppInstalled()) {
                 PluginResult pluginResult = new PluginResult(PluginResult.Status.ERROR, "没有安装微信");
@@ -79,8 +77,7 @@ public class WxPayPlugin extends CordovaPlugin {
         } catch (JSONException ex){
 			ex.printStackTrace();
 			callbackContext.error(ex.getMessage());
-			result = true;
         }
-        return result;
+        return true;
     }
 }
